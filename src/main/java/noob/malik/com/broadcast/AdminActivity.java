@@ -161,7 +161,10 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id.nvBlocked){
+        if (id == R.id.nvCreateGroup){
+            startActivity(new Intent(AdminActivity.this, CreateGroup.class));
+        }
+        else if (id == R.id.nvBlocked){
             startActivity(new Intent(AdminActivity.this, BlockedMembers.class));
         }
         else if (id == R.id.nvRateUs){
