@@ -24,8 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +182,12 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The date and time as the app stamps a message, "dd/MM/yyyy|hh:mm a", at either moment. */
+    static Set<String> stamps(Date before, Date after) {
+        SimpleDateFormat stamp = new SimpleDateFormat("dd/MM/yyyy|hh:mm a");
+        return new HashSet<>(Arrays.asList(stamp.format(before), stamp.format(after)));
     }
 
     static String text(View parent, int id) {

@@ -5,10 +5,10 @@ import android.support.design.widget.NavigationView;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +42,12 @@ public class BroadcastFlowTest extends AppTestCase {
         groupRow(admin, "news").performClick();
         Activity chat = follow(admin);
         type(chat, R.id.etMessage, "Meeting at ten");
+        Date before = new Date();
         click(chat, R.id.btnSend);
         assertEquals(Collections.singletonList("Meeting at ten"), rows(chat, R.id.lvMessages));
-        Date now = new Date();
-        assertEquals(Collections.singletonList("N|news|Meeting at ten|" + new SimpleDateFormat("dd/MM/yyyy").format(now)
-                + "|" + new SimpleDateFormat("hh:mm a").format(now)), groupRows(admin));
+        List<String> adminRows = groupRows(admin);
+        assertEquals(1, adminRows.size());
+        assertTrue(adminRows.get(0), stamps(before, new Date()).stream().anyMatch(stamp -> adminRows.get(0).equals("N|news|Meeting at ten|" + stamp)));
 
         menu(admin, R.id.action_signOut);
         seed("Groups List/sports", Map.of("FirstCharacter", "S", "GroupName", "sports"));

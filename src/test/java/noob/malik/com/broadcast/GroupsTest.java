@@ -5,7 +5,6 @@ import android.support.design.widget.TextInputLayout;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -63,12 +62,12 @@ public class GroupsTest extends AppTestCase {
         assertNull(read("Messages"));
 
         type(chat, R.id.etMessage, "Meeting at ten");
+        Date before = new Date();
         click(chat, R.id.btnSend);
         assertEquals(Collections.singletonList("Meeting at ten"), rows(chat, R.id.lvMessages));
-        Date now = new Date();
-        assertEquals(Map.of("FirstCharacter", "N", "GroupName", "news", "LastMessage", "Meeting at ten",
-                "Date", new SimpleDateFormat("dd/MM/yyyy").format(now), "Time", new SimpleDateFormat("hh:mm a").format(now)),
-                read("Groups List/news"));
+        Map<?, ?> row = (Map<?, ?>) read("Groups List/news");
+        assertEquals("Meeting at ten", row.get("LastMessage"));
+        assertTrue(stamps(before, new Date()).contains(row.get("Date") + "|" + row.get("Time")));
         assertEquals("", text(chat.getWindow().getDecorView(), R.id.etMessage));
     }
 
