@@ -160,9 +160,7 @@ public abstract class AppTestCase {
 
     /** The group rows that are shown, each as "first letter|name|last message|date|time". */
     static List<String> groupRows(Activity activity) {
-        RecyclerView rvGroupList = (RecyclerView) activity.findViewById(R.id.rvGroupList);
-        rvGroupList.measure(0, 0);
-        rvGroupList.layout(0, 0, 480, 4000);
+        RecyclerView rvGroupList = groupList(activity);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rvGroupList.getChildCount(); i++) {
             View row = rvGroupList.getChildAt(i);
@@ -175,13 +173,21 @@ public abstract class AppTestCase {
     }
 
     static View groupRow(Activity activity, String name) {
-        RecyclerView rvGroupList = (RecyclerView) activity.findViewById(R.id.rvGroupList);
+        RecyclerView rvGroupList = groupList(activity);
         for (int i = 0; i < rvGroupList.getChildCount(); i++) {
             if (text(rvGroupList.getChildAt(i), R.id.tvGroupName).equals(name)) {
                 return rvGroupList.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The group list, laid out so that it holds a view for each row. */
+    private static RecyclerView groupList(Activity activity) {
+        RecyclerView rvGroupList = (RecyclerView) activity.findViewById(R.id.rvGroupList);
+        rvGroupList.measure(0, 0);
+        rvGroupList.layout(0, 0, 480, 4000);
+        return rvGroupList;
     }
 
     /** The date and time as the app stamps a message, "dd/MM/yyyy|hh:mm a", at either moment. */
