@@ -1,6 +1,7 @@
 /*
  * Stand-in for DatabaseError of Firebase's Realtime Database client. The in-memory tree has no
- * server to refuse a read, so nothing makes one; firebase-ui-database links to toException().
+ * server to refuse a read, so nothing makes one; the app shows getMessage(), firebase-ui-database
+ * links to toException().
  */
 package com.google.firebase.database;
 
@@ -10,6 +11,10 @@ public class DatabaseError {
 
     DatabaseError(String message) {
         this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public DatabaseException toException() {

@@ -15,7 +15,11 @@ public class DatabaseReference extends Query {
         super(database, path);
     }
 
+    /** Keys may not hold '.', '#', '$', '[' or ']', as in the real client. */
     public DatabaseReference child(String pathString) {
+        if (pathString.matches("(?s).*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid path: " + pathString);
+        }
         List<String> childPath = new ArrayList<>(path);
         for (String key : pathString.split("/")) {
             if (!key.isEmpty()) {

@@ -179,7 +179,10 @@ public class AddMember extends AppCompatActivity {
                                 }
                             }
                             @Override
-                            public void onCancelled(DatabaseError databaseError) {}
+                            public void onCancelled(DatabaseError databaseError) {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                            }
                         });
                     }
                     else{
@@ -190,7 +193,8 @@ public class AddMember extends AppCompatActivity {
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }

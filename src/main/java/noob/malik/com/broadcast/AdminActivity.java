@@ -36,13 +36,20 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
     private RecyclerView            rvGroupList;
     private FirebaseDatabase        refFirebaseDatabase;
     private ProgressDialog progressDialog;
+    private FirebaseRecyclerAdapter<GroupList,GroupListHolder> firebaseRecyclerAdapter;
 
     @Override
     protected void onStart() {
         super.onStart();
         // This runs on every start, so returning to this screen builds a fresh adapter on the same
-        // path.
+        // path; onStop() releases the one before.
         LoadList();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     @Override
@@ -75,14 +82,14 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
         refNews.keepSynced(true);
         // The adapter maps each child of "Groups List" to a GroupList and keeps the rows in step
         // with the database while it is attached.
-        FirebaseRecyclerAdapter<GroupList,GroupListHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<GroupList, GroupListHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<GroupList, GroupListHolder>(
                 GroupList.class,
                 R.layout.group_list_row,
                 GroupListHolder.class,
                 refNews
         ) {
             @Override
-            protected void populateViewHolder(GroupListHolder viewHolder, GroupList model, final int position) {
+            protected void populateViewHolder(final GroupListHolder viewHolder, GroupList model, final int position) {
                 // setFirstCharacter switches on this value, so a null first character throws
                 // NullPointerException.
                 viewHolder.setFirstCharacter(model.getFirstCharacter());
@@ -95,13 +102,14 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
                     @Override
                     public void onClick(View view) {
                         // GroupChatActivity receives the child's key as the group name, whatever
-                        // the model's group name field holds.
-                        String sGroupName = getRef(position).getKey();
+                        // the model's group name field holds. The row's position is read at the
+                        // tap, as rows added or removed since binding move it.
+                        String sGroupName = getRef(viewHolder.getAdapterPosition()).getKey();
                         Intent intent = new Intent(AdminActivity.this, GroupChatActivity.class);
                         // The receiving activity reads the name under the "GroupName" key.
                         intent.putExtra("GroupName",sGroupName);
-                        startActivity(intent);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     }
                 });
             }
@@ -203,10 +211,13 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
 
         /**
          * Colors the initial badge by letter. Matching is exact and case-sensitive and covers only
-         * "A" to "Z". Any other value keeps the background the view already has.
+         * "A" to "Z". Any other value gets no background.
          */
         public void setFirstCharacter(String FirstCharacter) {
             TextView tvFirstCharacter = (TextView) mView.findViewById(R.id.tvFirstCharacter);
+            // A recycled row starts again from no background and dark text.
+            tvFirstCharacter.setBackgroundColor(Color.TRANSPARENT);
+            tvFirstCharacter.setTextColor(Color.parseColor("#000000"));
             // Switching on a null String throws NullPointerException, so callers must pass a
             // non-null value.
             switch (FirstCharacter){
@@ -275,9 +286,8 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
                     break;
                 case "V":
                     tvFirstCharacter.setBackgroundColor(Color.parseColor("#827717"));
-                    // Only "V" to "Z" set the text color. The other cases leave whatever text
-                    // color the view already has, including one set while the recycled view showed
-                    // another row.
+                    // Only "V" to "Z" set white text. The other cases keep the dark text set
+                    // above.
                     tvFirstCharacter.setTextColor(Color.parseColor("#ffffff"));
                     break;
                 case "W":

@@ -198,7 +198,8 @@ public class CreateGroup extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -206,12 +207,18 @@ public class CreateGroup extends AppCompatActivity {
 
 
     /**
-     * Runs on every edit of the name field and again on submit; a blank or whitespace-only name
-     * sets the error text and takes focus, anything else clears the error.
+     * Runs on every edit of the name field and again on submit; a blank or whitespace-only name,
+     * or one holding a character that a database key can't, sets the error text and takes focus,
+     * anything else clears the error.
      */
     private boolean validateGroupName() {
         if (inputName.getText().toString().trim().isEmpty()) {
             inputLayoutName.setError("Please Enter Group Name");
+            requestFocus(inputName);
+            return false;
+        } else if (inputName.getText().toString().matches(".*[.#$\\[\\]/].*")) {
+            // The name becomes a database key, which can't hold these characters.
+            inputLayoutName.setError("Group name can't contain . # $ [ ] or /");
             requestFocus(inputName);
             return false;
         } else {

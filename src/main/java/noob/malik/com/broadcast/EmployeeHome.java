@@ -37,6 +37,7 @@ public class EmployeeHome extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private String sEmail;
     private FirebaseAuth.AuthStateListener mAuthListener;
+    private FirebaseRecyclerAdapter<GroupList, EmployeeHome.GroupListHolder> firebaseRecyclerAdapter;
 
     /**
      * Static so the static GroupListHolder can read it without an outer instance. Initialization()
@@ -50,7 +51,7 @@ public class EmployeeHome extends AppCompatActivity {
 
     /**
      * Pairs with onStart(). Detaching here keeps the auth listener from running a fetch while the
-     * activity is stopped.
+     * activity is stopped, and the adapter from listening; onStart() loads a new one.
      */
     @Override
     public void onStop() {
@@ -58,6 +59,9 @@ public class EmployeeHome extends AppCompatActivity {
 
         if (mAuthListener != null) {
             mAuth.removeAuthStateListener(mAuthListener);
+        }
+        if (firebaseRecyclerAdapter != null) {
+            firebaseRecyclerAdapter.cleanup();
         }
 
     }
@@ -120,7 +124,8 @@ public class EmployeeHome extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(EmployeeHome.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -147,12 +152,12 @@ public class EmployeeHome extends AppCompatActivity {
 
         // The adapter binds every child of "Groups List". Non-member rows are hidden, not removed,
         // so adapter positions still match the children of the node.
-        FirebaseRecyclerAdapter<GroupList, EmployeeHome.GroupListHolder> firebaseRecyclerAdapter
+        firebaseRecyclerAdapter
                 =
                 new FirebaseRecyclerAdapter<GroupList, EmployeeHome.GroupListHolder>(GroupList.class,
                         R.layout.group_list_row, EmployeeHome.GroupListHolder.class, refNews) {
                     @Override
-                    protected void populateViewHolder(EmployeeHome.GroupListHolder viewHolder, final GroupList model, final int position) {
+                    protected void populateViewHolder(final EmployeeHome.GroupListHolder viewHolder, final GroupList model, final int position) {
                         viewHolder.setFirstCharacter(model.getFirstCharacter());
                         viewHolder.setGroupName(model.getGroupName());
                         viewHolder.setLastMessage(model.getLastMessage());
@@ -163,12 +168,13 @@ public class EmployeeHome extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 // Passes the clicked node's key, not its GroupName field, under
-                                // the extra "GroupName".
-                                String sGroupName = getRef(position).getKey();
+                                // the extra "GroupName". The row's position is read at the tap, as
+                                // rows added or removed since binding move it.
+                                String sGroupName = getRef(viewHolder.getAdapterPosition()).getKey();
                                 Intent intent=new Intent(EmployeeHome.this,EmployeeActivity.class);
                                 intent.putExtra("GroupName",sGroupName);
-                                startActivity(intent);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
                             }
                         });
                     }
@@ -195,11 +201,14 @@ public class EmployeeHome extends AppCompatActivity {
 
         /**
          * Picks a background colour for one uppercase letter "A" to "Z". V to Z also get white
-         * text. Any other string keeps the current colours but is still shown. A null value throws
+         * text. Any other string gets no background but is still shown. A null value throws
          * NullPointerException at the switch.
          */
         public void setFirstCharacter(String FirstCharacter) {
             TextView tvFirstCharacter = (TextView) mView.findViewById(R.id.tvFirstCharacter);
+            // A recycled row starts again from no background and dark text.
+            tvFirstCharacter.setBackgroundColor(Color.TRANSPARENT);
+            tvFirstCharacter.setTextColor(Color.parseColor("#000000"));
             switch (FirstCharacter) {
                 case "A":
                     tvFirstCharacter.setBackgroundColor(Color.parseColor("#7E57C2"));
@@ -292,7 +301,7 @@ public class EmployeeHome extends AppCompatActivity {
 
         /**
          * Matching is case-sensitive and exact. A name not in alGroups collapses the row's main
-         * layout to GONE, so it takes no space.
+         * layout to GONE, so it takes no space; a name in it shows the layout again.
          */
         public void setGroupName(String GroupName) {
             TextView tvGroupName = (TextView) mView.findViewById(R.id.tvGroupName);
@@ -301,6 +310,10 @@ public class EmployeeHome extends AppCompatActivity {
             if(!alGroups.contains(GroupName))
             {
                 mainll.setVisibility(View.GONE);
+            }
+            else
+            {
+                mainll.setVisibility(View.VISIBLE);
             }
         }
 

@@ -59,16 +59,23 @@ public class RateUs extends AppCompatActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Tapping star n lights stars 1 to n and sets rating to n.
+        // Tapping star n lights stars 1 to n, dims the stars above n and sets rating to n.
         switch (view.getId()){
             case R.id.ibStar1:
                 ibOne.setImageResource(android.R.drawable.btn_star_big_on);
+                ibTwo.setImageResource(android.R.drawable.btn_star_big_off);
+                ibThree.setImageResource(android.R.drawable.btn_star_big_off);
+                ibFour.setImageResource(android.R.drawable.btn_star_big_off);
+                ibFive.setImageResource(android.R.drawable.btn_star_big_off);
                 rating=1;
                 tvComment.setText("Worst");
                 break;
             case R.id.ibStar2:
                 ibOne.setImageResource(android.R.drawable.btn_star_big_on);
                 ibTwo.setImageResource(android.R.drawable.btn_star_big_on);
+                ibThree.setImageResource(android.R.drawable.btn_star_big_off);
+                ibFour.setImageResource(android.R.drawable.btn_star_big_off);
+                ibFive.setImageResource(android.R.drawable.btn_star_big_off);
                 rating=2;
                 tvComment.setText("Bad");
                 break;
@@ -76,6 +83,8 @@ public class RateUs extends AppCompatActivity implements View.OnClickListener{
                 ibOne.setImageResource(android.R.drawable.btn_star_big_on);
                 ibTwo.setImageResource(android.R.drawable.btn_star_big_on);
                 ibThree.setImageResource(android.R.drawable.btn_star_big_on);
+                ibFour.setImageResource(android.R.drawable.btn_star_big_off);
+                ibFive.setImageResource(android.R.drawable.btn_star_big_off);
                 rating=3;
                 tvComment.setText("Normal");
                 break;
@@ -84,6 +93,7 @@ public class RateUs extends AppCompatActivity implements View.OnClickListener{
                 ibTwo.setImageResource(android.R.drawable.btn_star_big_on);
                 ibThree.setImageResource(android.R.drawable.btn_star_big_on);
                 ibFour.setImageResource(android.R.drawable.btn_star_big_on);
+                ibFive.setImageResource(android.R.drawable.btn_star_big_off);
                 rating=4;
                 tvComment.setText("Good");
                 break;

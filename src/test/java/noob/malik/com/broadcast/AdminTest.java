@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -30,6 +31,17 @@ public class AdminTest extends AppTestCase {
 
         groupRow(admin, "news").performClick();
         assertEquals("news", nextStarted(admin).getStringExtra("GroupName"));
+    }
+
+    @Test
+    public void groupsLeftBehindAreNoLongerFollowed() {
+        seed("Groups List/news", Map.of("FirstCharacter", "N", "GroupName", "news"));
+        Activity admin = start(AdminActivity.class);
+        RecyclerView.Adapter first = ((RecyclerView) admin.findViewById(R.id.rvGroupList)).getAdapter();
+        leaveAndReturn(admin);
+        seed("Groups List/sports", Map.of("FirstCharacter", "S", "GroupName", "sports"));
+        assertEquals(1, first.getItemCount());
+        assertEquals(2, groupRows(admin).size());
     }
 
     @Test

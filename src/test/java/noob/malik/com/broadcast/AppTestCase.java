@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,10 +48,17 @@ public abstract class AppTestCase {
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
-    public void emptyDatabaseAndSignedOut() {
+    public void emptyDatabaseAndSignedOut() throws ReflectiveOperationException {
         FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().setValue(null);
+        useDatabase(new FirebaseDatabase());
         idle();
+    }
+
+    /** Puts this database where the app's screens find it. */
+    static void useDatabase(FirebaseDatabase database) throws ReflectiveOperationException {
+        Field instance = FirebaseDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, database);
     }
 
     /** Stops the screens a test left open, as leaving the app would. */
@@ -111,6 +122,22 @@ public abstract class AppTestCase {
             }
         }
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Leaves the screen and comes back to it. */
+    static void leaveAndReturn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        idle();
+    }
+
+    /** The progress dialog is gone and the database's refusal is shown. */
+    static void assertRefusalShown() {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Permission denied", toast());
     }
 
     static Intent nextStarted(Activity from) {

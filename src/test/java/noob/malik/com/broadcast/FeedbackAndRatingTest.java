@@ -1,6 +1,7 @@
 package noob.malik.com.broadcast;
 
 import android.app.Activity;
+import android.widget.ImageButton;
 
 import org.junit.Test;
 
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 and 13: feedback and rating. */
 public class FeedbackAndRatingTest extends AppTestCase {
@@ -38,8 +40,16 @@ public class FeedbackAndRatingTest extends AppTestCase {
 
         click(rateUs, R.id.ibStar4);
         assertEquals("Good", text(rateUs.getWindow().getDecorView(), R.id.tvComment));
+        click(rateUs, R.id.ibStar2);
+        assertEquals("Bad", text(rateUs.getWindow().getDecorView(), R.id.tvComment));
+        assertEquals(android.R.drawable.btn_star_big_on, star(rateUs, R.id.ibStar2));
+        assertEquals(android.R.drawable.btn_star_big_off, star(rateUs, R.id.ibStar3));
         click(rateUs, R.id.btnSubmitRating);
-        assertEquals(Collections.singletonList("4"), ((Map<?, ?>) read("Rating")).values().stream().toList());
+        assertEquals(Collections.singletonList("2"), ((Map<?, ?>) read("Rating")).values().stream().toList());
         assertTrue(rateUs.isFinishing());
+    }
+
+    private static int star(Activity rateUs, int id) {
+        return shadowOf(((ImageButton) rateUs.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -3,6 +3,8 @@ package noob.malik.com.broadcast;
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
 
+import com.google.firebase.database.RefusingDatabase;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -45,6 +47,9 @@ public class GroupsTest extends AppTestCase {
         type(create, R.id.input_name, "   ");
         click(create, R.id.btnSubmit);
         assertEquals("Please Enter Group Name", ((TextInputLayout) create.findViewById(R.id.input_layout_name)).getError());
+        type(create, R.id.input_name, "news.today");
+        click(create, R.id.btnSubmit);
+        assertEquals("Group name can't contain . # $ [ ] or /", ((TextInputLayout) create.findViewById(R.id.input_layout_name)).getError());
         pick(create, R.id.lvMembers, "alice@examplecom");
         type(create, R.id.input_name, "news");
         click(create, R.id.btnSubmit);
@@ -144,6 +149,15 @@ public class GroupsTest extends AppTestCase {
         assertEquals(Collections.singletonList("alice@examplecom"), rows(details, R.id.lvGroupMembers));
         pick(details, R.id.lvGroupMembers, "alice@examplecom");
         assertEquals("alice@examplecom", nextStarted(details).getStringExtra("sMemberEmail"));
+    }
+
+    @Test
+    public void groupAndMemberDetailsShowARefusedRead() throws ReflectiveOperationException {
+        useDatabase(new RefusingDatabase());
+        start(GroupDetails.class, "sGroupName", "news");
+        assertRefusalShown();
+        start(MemberDetails.class, "sMemberEmail", "alice@examplecom");
+        assertRefusalShown();
     }
 
     @Test
