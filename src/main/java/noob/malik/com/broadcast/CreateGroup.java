@@ -216,7 +216,7 @@ public class CreateGroup extends AppCompatActivity {
             inputLayoutName.setError("Please Enter Group Name");
             requestFocus(inputName);
             return false;
-        } else if (inputName.getText().toString().matches(".*[.#$\\[\\]/].*")) {
+        } else if (inputName.getText().toString().matches("(?s).*[.#$\\[\\]/].*")) {
             // The name becomes a database key, which can't hold these characters.
             inputLayoutName.setError("Group name can't contain . # $ [ ] or /");
             requestFocus(inputName);
