@@ -112,7 +112,7 @@ public class AddMember extends AppCompatActivity {
                         // lets BlockMember delete by name.
                         for (int a=0; a<selectedMembers.size();a++){
                             refCategory.child(selectedMembers.get(a)).child(sGroupName).setValue(sGroupName);
-                            refGroups.child(selectedMembers.get(a)).setValue((selectedMembers.get(a)));
+                            refGroups.child(selectedMembers.get(a)).setValue(selectedMembers.get(a));
                             // The screen closes as soon as the last write is issued. It does not
                             // wait for the writes to be confirmed.
                             if (a==selectedMembers.size()-1){

@@ -1,5 +1,6 @@
 package noob.malik.com.broadcast;
 
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,10 +45,6 @@ public class EmployeeHome extends AppCompatActivity {
      * replaces it with a new list on each onCreate().
      */
     public static ArrayList<String> alGroups;
-
-    public EmployeeHome() {
-
-    }
 
     /**
      * Pairs with onStart(). Detaching here keeps the auth listener from running a fetch while the
@@ -342,7 +339,7 @@ public class EmployeeHome extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // true marks the item as handled. Menu ids not handled here go to the superclass.
-        boolean z = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.action_signOut) {
             // Signs out before opening LoginActivity. CLEAR_TOP together with finish() keeps this
@@ -355,11 +352,11 @@ public class EmployeeHome extends AppCompatActivity {
         } else if (id == R.id.action_Downloads) {
             Intent i = new Intent();
             // The system action that opens the downloads viewer.
-            i.setAction("android.intent.action.VIEW_DOWNLOADS");
+            i.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
             startActivity(i);
         } else {
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 }
