@@ -78,15 +78,15 @@ public class AdminActivity extends AppCompatActivity implements NavigationView.O
         progressDialog.setMessage("Fetching Data ....");
         progressDialog.show();
 
-        DatabaseReference refNews = refFirebaseDatabase.getReference("Groups List");
-        refNews.keepSynced(true);
+        DatabaseReference refGroupsList = refFirebaseDatabase.getReference("Groups List");
+        refGroupsList.keepSynced(true);
         // The adapter maps each child of "Groups List" to a GroupList and keeps the rows in step
         // with the database while it is attached.
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<GroupList, GroupListHolder>(
                 GroupList.class,
                 R.layout.group_list_row,
                 GroupListHolder.class,
-                refNews
+                refGroupsList
         ) {
             @Override
             protected void populateViewHolder(final GroupListHolder viewHolder, GroupList model, final int position) {

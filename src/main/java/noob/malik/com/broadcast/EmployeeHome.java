@@ -143,16 +143,16 @@ public class EmployeeHome extends AppCompatActivity {
     }
 
     private void LoadList() {
-        DatabaseReference refNews = refFirebaseDatabase.getReference("Groups List");
+        DatabaseReference refGroupsList = refFirebaseDatabase.getReference("Groups List");
         // Keeps a local copy of this node synced, so the list can still show while offline.
-        refNews.keepSynced(true);
+        refGroupsList.keepSynced(true);
 
         // The adapter binds every child of "Groups List". Non-member rows are hidden, not removed,
         // so adapter positions still match the children of the node.
         firebaseRecyclerAdapter
                 =
                 new FirebaseRecyclerAdapter<GroupList, EmployeeHome.GroupListHolder>(GroupList.class,
-                        R.layout.group_list_row, EmployeeHome.GroupListHolder.class, refNews) {
+                        R.layout.group_list_row, EmployeeHome.GroupListHolder.class, refGroupsList) {
                     @Override
                     protected void populateViewHolder(final EmployeeHome.GroupListHolder viewHolder, final GroupList model, final int position) {
                         viewHolder.setFirstCharacter(model.getFirstCharacter());
