@@ -69,7 +69,7 @@ public class BlockedMembers extends AppCompatActivity {
                 // With nothing selected only a toast is shown; no dialog opens and nothing is
                 // written.
                 if (selectedMembers.size() > 0) {
-                    blockMember();
+                    unblockMember();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please select at least 1 member!", Toast.LENGTH_LONG).show();
                 }
@@ -77,7 +77,7 @@ public class BlockedMembers extends AppCompatActivity {
         });
     }
 
-    private void blockMember() {
+    private void unblockMember() {
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("Unblock")
                 .setMessage("Are you sure ?")
