@@ -14,7 +14,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 4: the admin's live group list and the drawer. */
+/** The admin's live group list and the drawer. */
 public class AdminTest extends AppTestCase {
 
     @Test

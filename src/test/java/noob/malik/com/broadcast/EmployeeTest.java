@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 14 and 15: an employee's groups and a group's messages, read only. */
+/** An employee's groups and a group's messages, read only. */
 public class EmployeeTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: feedback and rating. */
+/** Feedback and rating. */
 public class FeedbackAndRatingTest extends AppTestCase {
 
     @Test

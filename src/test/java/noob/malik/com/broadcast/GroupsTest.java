@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 to 11: the admin forms a group, broadcasts to it and manages its members. */
+/** The admin forms a group, broadcasts to it and manages its members. */
 public class GroupsTest extends AppTestCase {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 3: signing in and where it leads, signing out, and the downloads list. */
+/** Signing in and where it leads, signing out, and the downloads list. */
 public class SignInTest extends AppTestCase {
 
     private static Activity signIn(String email, String password) {
