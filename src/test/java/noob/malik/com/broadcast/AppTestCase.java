@@ -115,7 +115,7 @@ public abstract class AppTestCase {
 
     /** Opens the screen that the activity started, with the intent it was given; one that finished stops. */
     static Activity follow(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = nextStarted(from);
         for (ActivityController<? extends Activity> controller : new ArrayList<>(opened)) {
             if (controller.get() == from && from.isFinishing()) {
                 close(controller);
